@@ -21,7 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.baidu.navisdk.R;
+import com.example.xfanwork.R;
 import com.example.xfanwork.LoginActivity;
 import com.example.xfanwork.Modifyinfo;
 import com.example.xfanwork.MyAriticleActivity;
@@ -49,7 +49,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 		pass = preferences.getString("pass", "");
 		
 		
-		View view=LayoutInflater.from(getActivity()).inflate(R.layout.nsdk_layout_rg_selectpt_view, container, false);
+		View view=LayoutInflater.from(getActivity()).inflate(R.layout.fragment_mine, container, false);
 		 name=(TextView) view.findViewById(com.example.xfanwork.R.id.mine_name);
 		 number=(TextView) view.findViewById(com.example.xfanwork.R.id.mine_tel);
 		 image=(ImageView) view.findViewById(com.example.xfanwork.R.id.mine_image);

@@ -1,0 +1,6 @@
+package com.example.xfanwork;
+
+import android.app.Activity;
+
+public class Modifyinfo extends Activity {
+}
