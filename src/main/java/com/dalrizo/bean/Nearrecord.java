@@ -1,6 +1,5 @@
 package com.dalrizo.bean;
 
-/** One article of the search answer; fastjson fills its public fields. */
 public class Nearrecord {
 	public int id;
 	public String avatar, title, releaseDate, comment;

@@ -14,15 +14,8 @@ public class PullToRefreshListFragment extends ListFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View layout = super.onCreateView(inflater, container, savedInstanceState);
-		// swap the plain list for a pull-to-refresh one, whose inner list keeps the id android.R.id.list
-		View list = layout.findViewById(android.R.id.list);
-		ViewGroup parent = (ViewGroup) list.getParent();
-		int index = parent.indexOfChild(list);
-		parent.removeViewAt(index);
 		pullToRefreshListView = new PullToRefreshListView(getActivity());
-		parent.addView(pullToRefreshListView, index, list.getLayoutParams());
-		return layout;
+		return pullToRefreshListView;
 	}
 
 	public final PullToRefreshListView getPullToRefreshListView() {
