@@ -1,6 +1,4 @@
-"""Stand-in for the app's server www.server.example: Python's standard library only, its data in data.json beside it.
-The app's JVM reaches it as an HTTP proxy, so each request names an absolute URL; only its path counts.
-Usage: python3 stubs/server.py [port], on 127.0.0.1 (8089 by default)."""
+"""Stand-in for the app's server www.server.example, on 127.0.0.1:argv[1]: the app's HTTP proxy."""
 import json
 import os
 import sys
@@ -8,49 +6,49 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
 HERE = os.path.dirname(os.path.abspath(__file__))
-with open(os.path.join(HERE, 'data.json'), encoding='utf-8') as f:
-    DATA = json.load(f)
+DATA = json.load(open(os.path.join(HERE, 'data.json'), encoding='utf-8'))
+RECORDS = DATA['records']
 
 
 def search(p):
-    size = DATA['pageSize']
-    start = (int(p['currPage']) - 1) * size
-    found = [r for r in DATA['records'] if p['keyWord'] in r['title']]
-    return {'contents': found[start:start + size]}
+    size, page = DATA['pageSize'], int(p['currPage'])
+    return {'contents': [r for r in RECORDS if p['keyWord'] in r['title']][(page - 1) * size:page * size]}
+
+
+def login(p, change=False):
+    for u in DATA['users']:
+        if [u['userName'], u['userPassword']] == [p['userName'], p['userPassword']]:
+            if change:
+                u.update(name=p['name'], phoneEncrypt=p['phone'])
+            return {'errCode': '0', 'userinfo': {'name': u['name'], 'phoneEncrypt': u['phoneEncrypt']}}
+    return {'errCode': '3'}
 
 
 ROUTES = {
     '/cheat/searchByKeyWordJsonAPP.action': search,
+    '/cheat/showDetailJsonAPP.action': lambda p: next((r for r in RECORDS if str(r['id']) == p['id']), None),
+    '/cheat/myArticleJsonAPP.action': lambda p: {'contents': [r for r in RECORDS if r['author'] == p['userName']]},
+    '/portal/personal/userLoginJsonAPP.action': login,
+    '/portal/personal/modifyUserJsonAPP.action': lambda p: login(p, True),
+    '/android/checkVersion.action':
+        lambda p: {'version': '0'} if p['currentVersion'] == DATA['newest']['version'] else DATA['newest'],
 }
 
 
 class Handler(BaseHTTPRequestHandler):
-    def answer(self, code, body, kind='application/json;charset=UTF-8'):
-        self.send_response(code)
+    def answer(self, body, kind='application/json;charset=UTF-8'):
+        self.send_response(200 if body else 404)
         self.send_header('Content-Type', kind)
-        self.send_header('Content-Length', str(len(body)))
         self.end_headers()
-        self.wfile.write(body)
+        self.wfile.write(body or b'{}')
 
     def do_POST(self):
-        form = self.rfile.read(int(self.headers.get('Content-Length', 0))).decode('utf-8')
-        params = {k: v[0] for k, v in parse_qs(form).items()}
-        route = ROUTES.get(urlsplit(self.path).path)
-        try:
-            result = route(params) if route else None
-        except (KeyError, ValueError):
-            return self.answer(400, b'{}')
-        if result is None:
-            return self.answer(404, b'{}')
-        self.answer(200, json.dumps(result, ensure_ascii=False).encode('utf-8'))
+        form = parse_qs(self.rfile.read(int(self.headers['Content-Length'])).decode(), True)
+        result = ROUTES.get(urlsplit(self.path).path, lambda p: None)({k: v[0] for k, v in form.items()})
+        self.answer(result and json.dumps(result, ensure_ascii=False).encode())
 
-    def do_GET(self):
-        if urlsplit(self.path).path != '/avatar.png':
-            return self.answer(404, b'{}')
-        with open(os.path.join(HERE, 'avatar.png'), 'rb') as f:
-            self.answer(200, f.read(), 'image/png')
+    def do_GET(self):  # the avatars
+        self.answer(open(os.path.join(HERE, 'a.png'), 'rb').read(), 'image/png')
 
 
-if __name__ == '__main__':
-    port = int(sys.argv[1]) if len(sys.argv) > 1 else 8089
-    ThreadingHTTPServer(('127.0.0.1', port), Handler).serve_forever()
+ThreadingHTTPServer(('127.0.0.1', int(sys.argv[1])), Handler).serve_forever()
