@@ -15,20 +15,22 @@ import com.dalrizo.bean.Nearrecord;
 import com.dalrizo.fragment.SearchFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.time.Duration;
 import java.util.*;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-	/** Runs the main looper until the server's answers are handled. */
+	/** Idles the main looper until done. */
 	static void until(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
 		}
 		assertTrue(done.getAsBoolean());
 	}
@@ -51,7 +53,7 @@ public class AppTest {
 		return (TextView) screen.findViewById(id);
 	}
 
-	/** The mine page's name and phone, or what a screen of one TextView shows. */
+	/** The mine page's name and phone, or a one-TextView screen's text. */
 	static String shown(Activity screen) {
 		TextView name = view(screen, R.id.mine_name);
 		return name != null ? name.getText() + " " + view(screen, R.id.mine_tel).getText()
@@ -75,6 +77,7 @@ public class AppTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h800dp")
 	public void searchPagesClearsAndOpensDetail() throws Exception {
 		MainActivity main = start();
 		SearchFragment search = (SearchFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_search);
