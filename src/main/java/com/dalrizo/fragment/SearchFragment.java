@@ -156,12 +156,14 @@ public class SearchFragment extends PullToRefreshListFragment implements
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listView.onRefreshComplete();
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
 						Log.e("TAG", volleyError.getMessage(), volleyError);
+						listView.onRefreshComplete();
 					}
 				}) {
 			@Override

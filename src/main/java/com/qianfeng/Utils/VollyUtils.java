@@ -18,7 +18,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The app's one request queue, its image loader, and form posts answered in JSON. */
+/** The app's one request queue and image loader; form posts answered in JSON. */
 public class VollyUtils {
 	private static RequestQueue queue;
 	private static ImageLoader imageLoader;

@@ -26,7 +26,6 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-	/** Idles the main looper until done. */
 	static void until(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
