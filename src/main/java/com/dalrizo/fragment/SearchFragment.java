@@ -143,8 +143,7 @@ public class SearchFragment extends PullToRefreshListFragment implements
 							jsonObject = new JSONObject(response);
 							JSONArray array = jsonObject
 									.getJSONArray("contents");
-							List<Nearrecord> list_temp = new ArrayList<Nearrecord>();
-							list_temp = JSON.parseArray(array.toString(),
+							List<Nearrecord> list_temp = JSON.parseArray(array.toString(),
 									Nearrecord.class);
 							if (!isLoadMore) {
 								list.clear();
